@@ -356,6 +356,7 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 	@Override
 	protected void onRequestError(int type, String message) {
 		super.onRequestError(type, message);
+		showMessageDialog(message);
 	}
 
 	private void showMessageDialog(String message) {

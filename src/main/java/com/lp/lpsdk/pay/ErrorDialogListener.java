@@ -1,0 +1,8 @@
+package com.lp.lpsdk.pay;
+
+class ErrorDialogListener extends MissOrderDialogListener {
+
+    ErrorDialogListener(GooglePayHandler handler) {
+        super(handler);
+    }
+}
