@@ -14,7 +14,6 @@ public class InAppBillingService {
     public static final String RESPONSE_CODE = "RESPONSE_CODE";
     public static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
     public static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
-    /** Owned, unconsumed purchases by token, as the buy screen returned them. */
     private static final Map<String, Intent> owned = new LinkedHashMap<>();
 
     public static boolean isBillingSupported(String itemType) {

@@ -44,8 +44,7 @@ public class PayExample {
         System.out.println("Lpoint payment page: " + result.get("url"));
         System.out.println("Lpoint pay url: " + new CashFlowUrlBuilder(app).buildLpointUrl(items.get(0)));
         System.out.println("Cash flow pay url: " + new CashFlowUrlBuilder(app).buildPayUrl(items.get(0)));
-        System.out.println("Google Play: buy screen opened for " + awaitBuyScreen(payScreen()).getStringExtra("productId")
-                + "; the billing stand-in answers unpaid, so the purchase stops there");
+        System.out.println("Google Play: buy screen opened for " + awaitBuyScreen(payScreen()).getStringExtra("productId") + " (the billing stand-in answers unpaid)");
         server.stop();
     }
 }

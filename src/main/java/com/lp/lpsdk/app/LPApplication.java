@@ -9,7 +9,6 @@ import com.lp.lpsdk.bean.LPAppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads the app's identity and keeps the SDK's open activities. */
 public class LPApplication extends Application {
     private static LPApplication instance;
     private final List<Activity> activities = new ArrayList<>();

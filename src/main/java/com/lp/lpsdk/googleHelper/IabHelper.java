@@ -78,7 +78,6 @@ public class IabHelper {
         purchaseListener = null;
     }
 
-    /** The purchase in the store's answer, or null when the store reports no purchase. */
     private static GooglePurchase toPurchase(Intent data) {
         try {
             return data.getIntExtra(InAppBillingService.RESPONSE_CODE, -1) != 0 ? null : new GooglePurchase("inapp",

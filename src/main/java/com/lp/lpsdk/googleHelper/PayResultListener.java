@@ -1,6 +1,5 @@
 package com.lp.lpsdk.googleHelper;
 
-/** What the purchase listeners hand a purchase on to. */
 public interface PayResultListener {
     void saveRePayInfo(GooglePurchase purchase);
 

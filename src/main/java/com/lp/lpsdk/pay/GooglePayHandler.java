@@ -70,6 +70,7 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 
 	private void checkOrder(GooglePurchase purchase) {
 		Logger.debug(purchase.toString());
+		pendingPurchase = purchase;
 
 		// Sends the same fields as callbackPay. Only the request code (866, the retry path) and
 		// the extra "7" argument differ.
@@ -92,13 +93,12 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 
 	private void deleteRePayInfo() {
 		Logger.debug(" deleteRePayInfo");
-		// Retry records live in one file per game code under the app files dir, keyed by item
-		// code. Deletion uses the current LPPayInfo item code, so it must still match the code the
-		// record was saved under.
+		// Retry records live in one file per game code under the app files dir, keyed by purchase
+		// token. Deletion uses the token of the purchase last sent for verification.
 		String fileName = LPAppInfo.getInstance().getGameCode();
 		String filePath = LPApplication.getApplicationInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + fileName;
-		String itemCode = LPPayInfo.getInstance().getItemCode();
-		RePayStorage.deleteKey(filePath, itemCode);
+		String token = pendingPurchase.getToken();
+		RePayStorage.deleteKey(filePath, token);
 	}
 
 
@@ -178,6 +178,7 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 	 */
 	private void callbackPay(GooglePurchase purchase) {
 		Logger.debug("callbackPay");
+		pendingPurchase = purchase;
 		// Request 885 finishes a new purchase. checkOrder sends the same data as 866 for retries.
 		Map<String, String> map = new HashMap<>();
 		map.put("purchaseData", purchase.getPurchaseData());
@@ -209,13 +210,12 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 				.build();
 
 		try {
-			// Writes only when the item code has no record yet, so a later purchase never replaces
-			// an earlier one for the same item. An IOException is logged and dropped, leaving
-			// nothing to retry.
+			// Writes only when the purchase token has no record yet, so each purchase keeps its own
+			// record. An IOException is logged and dropped, leaving nothing to retry.
 			if (!RePayStorage.hasKey(context.getFilesDir()
-					.getAbsolutePath() + File.separator + LPAppInfo.getInstance().getGameCode(), LPPayInfo.getInstance().getItemCode())) {
+					.getAbsolutePath() + File.separator + LPAppInfo.getInstance().getGameCode(), purchase.getToken())) {
 				RePayStorage.writeValue(context.getFilesDir()
-						.getAbsolutePath() + File.separator + LPAppInfo.getInstance().getGameCode(), LPPayInfo.getInstance().getItemCode(), ParamUtils.toJson(info));
+						.getAbsolutePath() + File.separator + LPAppInfo.getInstance().getGameCode(), purchase.getToken(), ParamUtils.toJson(info));
 				Logger.debug(" " + ParamUtils.toJson(info));
 			}
 		} catch (IOException e) {
@@ -230,7 +230,7 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 			Logger.debug("purchase is null  ");
 			return;
 		}
-		// A null helper is only logged. The task is still handed to runWhenReady.
+		// A null helper is only logged. The task is still handed to runWhenReady, which drops it.
 		if (billingHelper == null) {
 			Logger.debug("mHelper is null  ");
 		}
@@ -371,6 +371,9 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 	 * Runs the task directly once billing setup has finished, otherwise starts setup with it.
 	 */
 	private void runWhenReady(Runnable runnable) {
+		if (billingHelper == null) {
+			return;
+		}
 		if (setupFinished) {
 			runnable.run();
 		} else {

@@ -18,6 +18,7 @@ import com.lp.lpsdk.utils.RePayStorage;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.*;
@@ -67,7 +68,7 @@ public class PaySdkTest {
     }
 
     private boolean recordStored() {
-        return RePayStorage.hasKey(app.getFilesDir() + "/LPGAME", "gem_300");
+        return String.valueOf(RePayStorage.readMap(app.getFilesDir() + "/LPGAME")).contains("purchaseData");
     }
 
     public static LPGooglePlayActivity payScreen() {
@@ -78,6 +79,11 @@ public class PaySdkTest {
         ShadowActivity.IntentForResult[] started = {null};
         await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         return started[0].intent;
+    }
+
+    private static void pay(Activity screen) throws InterruptedException {
+        Intent buy = awaitBuyScreen(screen);
+        shadowOf(screen).receiveResult(buy, Activity.RESULT_OK, InAppBillingService.purchase(buy));
     }
 
     private static String clickOkOnDialog() throws InterruptedException {
@@ -115,8 +121,7 @@ public class PaySdkTest {
     @Test
     public void googlePlayPurchaseIsCreditedAndClosesThePayScreen() throws Exception {
         LPGooglePlayActivity activity = payScreen();
-        Intent buy = awaitBuyScreen(activity);
-        shadowOf(activity).receiveResult(buy, Activity.RESULT_OK, InAppBillingService.purchase(buy));
+        pay(activity);
         await(() -> exchanged);
         assertEquals("Payment complete", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing() && InAppBillingService.getPurchases().isEmpty());
@@ -130,8 +135,9 @@ public class PaySdkTest {
         assertTrue(clickOkOnDialog().startsWith("A missed purchase"));
         assertTrue(first.isFinishing() && InAppBillingService.getPurchases().isEmpty());
 
-        // Stored again, it goes through 867 and 866, which now answers "7".
+        // Stored again, it goes through 867 and 866, which now answers "7", for another item than the chosen one.
         new GooglePayHandler(app).saveRePayInfo(new GooglePurchase("inapp", paid.getStringExtra(InAppBillingService.INAPP_PURCHASE_DATA), ""));
+        LPPayInfo.getInstance().setItemCode("gem_60");
         awaitBuyScreen(payScreen());
         assertFalse(recordStored());
     }
@@ -153,10 +159,13 @@ public class PaySdkTest {
     }
 
     @Test
-    public void disposeReleasesBilling() {
-        GooglePayHandler handler = new GooglePayHandler(app);
-        handler.dispose();
-        assertNull(handler.billingHelper);
+    public void closedPayScreenStillCreditsThePurchase() throws Exception {
+        ActivityController<LPGooglePlayActivity> screen = Robolectric.buildActivity(LPGooglePlayActivity.class).setup();
+        pay(screen.get());
+        screen.destroy();
+        await(() -> exchanged);
+        awaitBuyScreen(payScreen());
+        assertTrue(InAppBillingService.getPurchases().isEmpty());
     }
 
     @Test
@@ -182,11 +191,12 @@ public class PaySdkTest {
         assertTrue(cancelled.isFinishing());
         assertFalse(recordStored());
 
-        // A stored purchase of another server is skipped and kept.
+        // A stored purchase of another server is skipped and kept, also when the item is bought again.
         LPGameInfo.setServerCode("s2");
         new GooglePayHandler(app).saveRePayInfo(new GooglePurchase("inapp", "{productId:gem_300,purchaseToken:t2}", ""));
         LPGameInfo.setServerCode("s1");
-        awaitBuyScreen(payScreen());
+        pay(payScreen());
+        await(() -> exchanged);
         assertTrue(recordStored());
     }
 

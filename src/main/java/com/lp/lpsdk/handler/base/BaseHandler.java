@@ -86,7 +86,6 @@ public abstract class BaseHandler {
         }).start();
     }
 
-    /** Tells the user and the listener that a request failed. */
     protected void onRequestError(int type, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         Map<String, Object> result = newResultMap();
