@@ -34,8 +34,6 @@ public class CashFlowUrlBuilder extends BaseHandler {
      * leaves "/pay?". Keys and values are appended as given, with no encoding.
      */
     private static String appendQuery(String url, Map<String,String> map) {
-        map.entrySet();
-
         StringBuilder builder = new StringBuilder(url);
 
         if(!(url.contains("?"))) {

@@ -288,9 +288,6 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 			}
 		}else if(type == 885) {
 			Logger.debug(" "+obj);
-			String passport = ParamUtils.getString(obj, "passport");
-			String lunplayOrderId = ParamUtils.getString(obj, "lunplayOrderId");
-
 			// The stored record is cleared before the success UI. The last step closes every SDK
 			// activity.
 			deleteRePayInfo();

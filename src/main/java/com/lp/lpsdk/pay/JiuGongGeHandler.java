@@ -35,7 +35,6 @@ public class JiuGongGeHandler extends BaseHandler {
             // under "beanList", not the raw JSON.
             LPJiuGongGeInfo jiuGongGeInfo = JSON.parseObject(obj,LPJiuGongGeInfo.class);
             Logger.debug(" "+jiuGongGeInfo.toString());
-            jiuGongGeInfo.getCashFlow();
             Map<String,Object> tag = newResultMap();
             tag.put("beanList",jiuGongGeInfo);
             notifyResult(tag,type,true);
