@@ -102,14 +102,14 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 	}
 
 
-	private HashMap loadRePayInfo() {
+	private HashMap<String, String> loadRePayInfo() {
 		Logger.debug(" getRePayInfo");
 		String fileName = LPAppInfo.getInstance().getGameCode();
 		String filePath = LPApplication.getApplicationInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + fileName;
 		// readMap may return null. Callers treat null the same as an empty map.
-		HashMap map = RePayStorage.readMap(filePath);
+		HashMap<String, String> map = RePayStorage.readMap(filePath);
 		if(map!=null) {
-			for(Object key : map.keySet()) {
+			for(String key : map.keySet()) {
 				Logger.debug("key :" + key + "    v :" + map.get(key));
 			}
 		}
@@ -128,16 +128,16 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 		// Resends at most one stored purchase, and only one matching the current game code and
 		// server code. Records for other games or servers stay in the file untouched. If none
 		// qualifies, the inventory query runs instead.
-		HashMap map = loadRePayInfo();
+		HashMap<String, String> map = loadRePayInfo();
 		if (map == null || map.size() <= 0) {
 			startInventoryQuery();
 			return;
 		}
-		for (Object key : map.keySet()) {
-			if (map.get(key) == null || TextUtils.isEmpty((String) map.get(key))) {
+		for (String key : map.keySet()) {
+			if (map.get(key) == null || TextUtils.isEmpty(map.get(key))) {
 				continue;
 			}
-			LPRePayInfo info = ParamUtils.parseObject((String) map.get(key), LPRePayInfo.Builder.class)
+			LPRePayInfo info = ParamUtils.parseObject(map.get(key), LPRePayInfo.Builder.class)
 					.build();
 			if (info == null || !info.getGameCode().equals(LPAppInfo.getInstance().getGameCode()) || !info.getServerCode().equals(LPGameInfo.getServerCode())) {
 				continue;
