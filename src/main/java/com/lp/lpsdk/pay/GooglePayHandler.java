@@ -103,7 +103,7 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 
 
 	private HashMap<String, String> loadRePayInfo() {
-		Logger.debug(" getRePayInfo");
+		Logger.debug(" loadRePayInfo");
 		String fileName = LPAppInfo.getInstance().getGameCode();
 		String filePath = LPApplication.getApplicationInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + fileName;
 		// readMap may return null. Callers treat null the same as an empty map.
@@ -124,7 +124,7 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 	}
 
 	private void queryFailureOrder() {
-		Logger.debug(" ueryFailureOrder");
+		Logger.debug(" queryFailureOrder");
 		// Resends at most one stored purchase, and only one matching the current game code and
 		// server code. Records for other games or servers stay in the file untouched. If none
 		// qualifies, the inventory query runs instead.
@@ -232,7 +232,7 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 		}
 		// A null helper is only logged. The task is still handed to runWhenReady, which drops it.
 		if (billingHelper == null) {
-			Logger.debug("mHelper is null  ");
+			Logger.debug("billingHelper is null  ");
 		}
 		runWhenReady(new ConsumePurchaseTask(this,purchase));
 	}
@@ -241,7 +241,7 @@ public class GooglePayHandler extends BaseHandler implements PayResultListener {
 	 * 重新询问callback
 	 */
 	final void retryCallbackParam(GooglePurchase purchase) {
-		Logger.debug(" reCallbackParam");
+		Logger.debug(" retryCallbackParam");
 		// Unlike callbackParam, this sends no "param" field. The purchase travels in the tag under
 		// "purchase", the key onResult reads from params for 867.
 		Map<String, String> upOrderData = new HashMap<>();
